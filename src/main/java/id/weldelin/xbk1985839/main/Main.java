@@ -19,12 +19,12 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.l0_2;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -52,7 +52,7 @@ import listener.MainCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permission.Permissions;
+import androidx.core.content.ContextCompat;
 
 import scan.ScanResultListener;
 
@@ -81,7 +81,7 @@ public class Main extends AppCompatActivity {
     public ProfileFragment profileFragment;
     public BookshelfFragment bookshelfFragment;
     public FragmentManager fragmentManager;
-    public BackStackRecord fragmentTransaction;
+    public FragmentTransaction fragmentTransaction;
     public Fragment currentFragment;
     /**
      * UI
@@ -154,30 +154,30 @@ public class Main extends AppCompatActivity {
                 donationFragment = fragment;
             }
             profileFragment = new ProfileFragment();
-            fragmentManager = mFragments.getSupportFragmentManager();
-            fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.doAddOp(R.id.frameLayout, homeFragment, "home", 1);
-            fragmentTransaction.doAddOp(R.id.frameLayout, newsFragment, "news", 1);
-            fragmentTransaction.doAddOp(R.id.frameLayout, bookshelfFragment, "bookshelf", 1);
+            fragmentManager = getSupportFragmentManager();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.frameLayout, homeFragment, "home");
+            fragmentTransaction.add(R.id.frameLayout, newsFragment, "news");
+            fragmentTransaction.add(R.id.frameLayout, bookshelfFragment, "bookshelf");
             if (session.donationEnabled)
-                fragmentTransaction.doAddOp(R.id.frameLayout, donationFragment, "donation", 1);
-            fragmentTransaction.doAddOp(R.id.frameLayout, profileFragment, "profile", 1);
-            fragmentTransaction.i(newsFragment);
-            fragmentTransaction.i(bookshelfFragment);
+                fragmentTransaction.add(R.id.frameLayout, donationFragment, "donation");
+            fragmentTransaction.add(R.id.frameLayout, profileFragment, "profile");
+            fragmentTransaction.hide(newsFragment);
+            fragmentTransaction.hide(bookshelfFragment);
             if (session.donationEnabled)
-                fragmentTransaction.i(donationFragment);
-            fragmentTransaction.i(profileFragment);
+                fragmentTransaction.hide(donationFragment);
+            fragmentTransaction.hide(profileFragment);
             currentFragment = homeFragment;
-            fragmentTransaction.e(false);
+            fragmentTransaction.commit();
             bottomNav.setOnItemSelectedListener(navItemSelectedListener);
         } else {
-            fragmentManager = mFragments.getSupportFragmentManager();
-            homeFragment = (HomeFragment) fragmentManager.w("home");
-            newsFragment = (NewsFragment) fragmentManager.w("news");
-            bookshelfFragment = (BookshelfFragment) fragmentManager.w("bookshelf");
-            profileFragment = (ProfileFragment) fragmentManager.w("profile");
+            fragmentManager = getSupportFragmentManager();
+            homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("home");
+            newsFragment = (NewsFragment) fragmentManager.findFragmentByTag("news");
+            bookshelfFragment = (BookshelfFragment) fragmentManager.findFragmentByTag("bookshelf");
+            profileFragment = (ProfileFragment) fragmentManager.findFragmentByTag("profile");
             if (session.donationEnabled)
-                donationFragment = (DonationFragment) fragmentManager.w("donation");
+                donationFragment = (DonationFragment) fragmentManager.findFragmentByTag("donation");
             if (homeFragment != null) {
                 currentFragment = homeFragment;
             }
@@ -187,11 +187,11 @@ public class Main extends AppCompatActivity {
         // REQUEST THE MESSAGING TOKEN
         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
         messaging.getToken().addOnCompleteListener(new MainCallback(this));
-        LocalBroadcaster.getInstance(this).registerReceiver(logoutReceiver, new IntentFilter("BROADCAST_LOGOUT"));
-        LocalBroadcaster.getInstance(this).registerReceiver(cartReceiver, new IntentFilter("BROADCAST_CART"));
-        LocalBroadcaster.getInstance(this).registerReceiver(returnBookReceiver, new IntentFilter("BROADCAST_RETURN_BOOK"));
-        LocalBroadcaster.getInstance(this).registerReceiver(offlineReceiver, new IntentFilter("BROADCAST_OFFLINE"));
-        LocalBroadcaster.getInstance(this).registerReceiver(onlineReceiver, new IntentFilter("BROADCAST_ONLINE"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver, new IntentFilter("BROADCAST_LOGOUT"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(cartReceiver, new IntentFilter("BROADCAST_CART"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(returnBookReceiver, new IntentFilter("BROADCAST_RETURN_BOOK"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(offlineReceiver, new IntentFilter("BROADCAST_OFFLINE"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(onlineReceiver, new IntentFilter("BROADCAST_ONLINE"));
         getOnBackPressedDispatcher().addCallback(this, new l0_2(this, true, 1));
     }
 
@@ -223,11 +223,11 @@ public class Main extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        LocalBroadcaster.getInstance(this).unregisterReceiver(logoutReceiver);
-        LocalBroadcaster.getInstance(this).unregisterReceiver(cartReceiver);
-        LocalBroadcaster.getInstance(this).unregisterReceiver(returnBookReceiver);
-        LocalBroadcaster.getInstance(this).unregisterReceiver(offlineReceiver);
-        LocalBroadcaster.getInstance(this).unregisterReceiver(onlineReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(cartReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(returnBookReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(offlineReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(onlineReceiver);
         super.onDestroy();
     }
 
@@ -256,7 +256,7 @@ public class Main extends AppCompatActivity {
             result = true;
         }
         if (menuItem.getItemId() == R.id.scanMenu) {
-            if (Permissions.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 startQrScanner();
             } else {
                 List<String> listPermission = new ArrayList<>();
@@ -326,9 +326,10 @@ public class Main extends AppCompatActivity {
 
     public static void switchFragment(Main main, Fragment fragment) {
         if (fragment != null && main.currentFragment != fragment) {
-            main.fragmentTransaction.i(main.currentFragment);
-            main.fragmentTransaction.l(fragment);
-            main.fragmentTransaction.e(false);
+            main.fragmentTransaction = main.fragmentManager.beginTransaction();
+            main.fragmentTransaction.hide(main.currentFragment);
+            main.fragmentTransaction.show(fragment);
+            main.fragmentTransaction.commit();
             main.currentFragment = fragment;
         }
     }

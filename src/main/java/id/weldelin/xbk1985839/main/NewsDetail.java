@@ -15,7 +15,7 @@ import check.Checks;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import compat.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import form.FormHelper;
 
@@ -25,9 +25,9 @@ import java.util.ArrayList;
 
 import listener.ResponseHandler;
 
-import okhttp3.w_2;
+import okhttp3.FormBody;
 
-import text.HtmlText;
+import androidx.core.text.HtmlCompat;
 
 import util.ImageTransformation;
 import util.Session;
@@ -53,8 +53,8 @@ public class NewsDetail extends AppCompatActivity {
          * */
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().p("");
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         newsImage = findViewById(R.id.newsImage);
         newsTitle = findViewById(R.id.newsTitle);
         newsDate = findViewById(R.id.newsDate);
@@ -65,19 +65,19 @@ public class NewsDetail extends AppCompatActivity {
              * LOAD PICTURE
              * */
             RequestCreator requestCreator = Picasso.get().load(getIntent().getStringExtra("pic_header"));
-            requestCreator.c = true;
-            requestCreator.a();
-            requestCreator.g(new ImageTransformation(22));
+            requestCreator.fit();
+            requestCreator.centerCrop();
+            requestCreator.transform(new ImageTransformation(22));
             requestCreator.into(newsImage, null);
             newsTitle.setText(getIntent().getStringExtra("title"));
             newsDate.setText(getIntent().getStringExtra("tgl"));
             newsOwner.setText(getIntent().getStringExtra("nama"));
-            newsContent.setText(HtmlText.fromHtml(getIntent().getStringExtra("news"), 0));
+            newsContent.setText(HtmlCompat.fromHtml(getIntent().getStringExtra("news"), 0));
         } else {
             String sLink = getIntent().getData().getQueryParameter("id");
             ProgressDialogBuilder builder = new ProgressDialogBuilder(self);
             builder.setProgressMessage(getString(R.string.please_wait));
-            AppDialog progressDialog = builder.create();
+            AlertDialog progressDialog = builder.create();
             progressDialog.show();
             Log.d("[LIBRARY]", "ID : " + sLink);
 
@@ -86,7 +86,7 @@ public class NewsDetail extends AppCompatActivity {
             ArrayList<String> values = new ArrayList<>();
             Checks.checkParameter("value", sLink);
             keys.add(t0_2.o("id", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-            w_2 requestBody = FormHelper.create(values,
+            FormBody requestBody = FormHelper.create(values,
                     t0_2.o(sLink, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91),
                     keys, values);
                 session.postRequest(link, requestBody, new ResponseHandler(10, this), progressDialog);

@@ -43,7 +43,7 @@ public class OfflineShelf extends AppCompatActivity {
         closeInfoButton = findViewById(R.id.btnCloseInfo);
         recyclerView = findViewById(R.id.recyclerView);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(self);
         recyclerView.setLayoutManager(layoutManager);
 
         ArrayList eBookList = session.getOfflineBooks();

@@ -1,0 +1,6 @@
+package fragment;
+
+import androidx.fragment.app.Fragment;
+
+public class NewsFragment extends Fragment {
+}

@@ -1,0 +1,33 @@
+package listener;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import id.weldelin.xbk1985839.main.Main;
+
+public class MainCallback implements OnCompleteListener<String>, DialogInterface.OnDismissListener {
+    public final Main main;
+
+    public MainCallback(Main main) {
+        this.main = main;
+    }
+
+    @Override
+    public void onComplete(@NonNull Task<String> task) {
+        if (task.isSuccessful()) {
+            Log.d("[LIBRARY]", "TOKEN : " + task.getResult());
+        } else {
+            Log.d("[LIBRARY]", "TOKEN FAILED", task.getException());
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        Log.d("[LIBRARY]", "SCANNER CLOSED");
+    }
+}
