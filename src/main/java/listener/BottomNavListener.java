@@ -2,7 +2,6 @@ package listener;
 
 import android.view.MenuItem;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationBarView;
@@ -18,7 +17,7 @@ public class BottomNavListener implements NavigationBarView.OnItemSelectedListen
     }
 
     @Override
-    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
         Fragment fragment = main.homeFragment;
         if (id == R.id.menuNews) fragment = main.newsFragment;

@@ -3,8 +3,6 @@ package listener;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import androidx.annotation.NonNull;
-
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -18,7 +16,7 @@ public class MainCallback implements OnCompleteListener<String>, DialogInterface
     }
 
     @Override
-    public void onComplete(@NonNull Task<String> task) {
+    public void onComplete(Task<String> task) {
         if (task.isSuccessful()) {
             Log.d("[LIBRARY]", "TOKEN : " + task.getResult());
         } else {

@@ -3,10 +3,12 @@ package listener;
 import android.view.View;
 import android.widget.TextView;
 
+import com.epapyrus.plugpdf.core.viewer.ReaderView;
+
 import id.weldelin.xbk1985839.R;
 import id.weldelin.xbk1985839.main.OfflineReader;
 
-public class ReaderListener implements com.epapyrus.plugpdf.core.viewer.ReaderListener {
+public class ReaderListener implements ReaderView.ReaderListener {
     public final OfflineReader reader;
 
     public ReaderListener(OfflineReader reader) {

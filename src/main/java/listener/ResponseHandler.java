@@ -1,9 +1,7 @@
 package listener;
 
-import android.util.Log;
 import android.widget.Toast;
 
-import androidx.annotation.NonNull;
 import androidx.core.text.HtmlCompat;
 
 import com.squareup.picasso.Picasso;
@@ -32,13 +30,12 @@ public class ResponseHandler implements Callback {
     }
 
     @Override
-    public void onFailure(@NonNull Call call, @NonNull IOException e) {
-        Log.d("[LIBRARY]", "REQUEST FAILED", e);
+    public void onFailure(Call call, IOException e) {
         activity.runOnUiThread(() -> Toast.makeText(activity, R.string.request_failed, Toast.LENGTH_SHORT).show());
     }
 
     @Override
-    public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         try {
             JSONObject news = new JSONObject(response.body().string());
             if (type == 10) {

@@ -5,9 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
-
-import androidx.annotation.NonNull;
 
 import com.squareup.picasso.Picasso;
 
@@ -59,7 +56,7 @@ public class Session {
             JSONArray array = new JSONArray(preferences.getString("offline_books", "[]"));
             for (int i = 0; i < array.length(); i++) books.add(array.getJSONObject(i));
         } catch (JSONException e) {
-            Log.d("[LIBRARY]", "OFFLINE BOOKS", e);
+            e.printStackTrace();
         }
         return books;
     }
@@ -68,13 +65,13 @@ public class Session {
         Handler handler = new Handler(Looper.getMainLooper());
         client.newCall(new Request.Builder().url(url).post(body).build()).enqueue(new Callback() {
             @Override
-            public void onFailure(@NonNull Call call, @NonNull IOException e) {
+            public void onFailure(Call call, IOException e) {
                 handler.post(dialog::dismiss);
                 callback.onFailure(call, e);
             }
 
             @Override
-            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 handler.post(dialog::dismiss);
                 callback.onResponse(call, response);
             }

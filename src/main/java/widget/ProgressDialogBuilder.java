@@ -1,11 +1,13 @@
 package widget;
 
 import android.content.Context;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import id.weldelin.xbk1985839.R;
 
 public class ProgressDialogBuilder extends AlertDialog.Builder {
     public ProgressDialogBuilder(Context context) {
@@ -14,12 +16,10 @@ public class ProgressDialogBuilder extends AlertDialog.Builder {
     }
 
     public ProgressDialogBuilder setProgressMessage(String text) {
-        LinearLayout layout = new LinearLayout(getContext());
-        layout.addView(new ProgressBar(getContext()));
-        TextView message = new TextView(getContext());
-        message.setText(text);
-        layout.addView(message);
-        setView(layout);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_status, null);
+        ((TextView) view.findViewById(R.id.progressText)).setText(text);
+        view.findViewById(R.id.progressLayout).setVisibility(View.VISIBLE);
+        setView(view);
         return this;
     }
 }

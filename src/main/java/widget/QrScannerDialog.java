@@ -11,7 +11,6 @@ import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 public class QrScannerDialog {
-    public final Context context;
     public final DecoratedBarcodeView barcodeView;
     public final View statusView;
     public Intent intent;
@@ -19,7 +18,6 @@ public class QrScannerDialog {
     public DialogInterface.OnDismissListener closeListener;
 
     public QrScannerDialog(Context context) {
-        this.context = context;
         barcodeView = new DecoratedBarcodeView(context);
         statusView = barcodeView.getStatusView();
     }
@@ -27,11 +25,11 @@ public class QrScannerDialog {
     public AlertDialog create() {
         barcodeView.initializeFromIntent(intent);
         barcodeView.decodeSingle(resultListener);
-        AlertDialog dialog = new AlertDialog.Builder(context).setView(barcodeView).create();
+        AlertDialog dialog = new AlertDialog.Builder(barcodeView.getContext()).setView(barcodeView).create();
         dialog.setOnShowListener(d -> barcodeView.resume());
         dialog.setOnDismissListener(d -> {
             barcodeView.pause();
-            if (closeListener != null) closeListener.onDismiss(d);
+            closeListener.onDismiss(d);
         });
         return dialog;
     }

@@ -8,11 +8,10 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.UUID;
 
 public class FirebaseMessaging {
-    public static FirebaseMessaging instance;
+    public static final FirebaseMessaging instance = new FirebaseMessaging();
     public final String token = UUID.randomUUID().toString();
 
     public static FirebaseMessaging getInstance() {
-        if (instance == null) instance = new FirebaseMessaging();
         return instance;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for PlugPDF's ReaderView: the commercial PDF renderer can't be had here.
-// A plain View that tells its listener whether the bytes are a PDF document (they start with "%PDF-").
+// A plain View that tells its listener (ReaderListener, below) whether the bytes are a PDF document (they start with "%PDF-").
 package com.epapyrus.plugpdf.core.viewer;
 
 import android.content.Context;
@@ -21,5 +21,9 @@ public class ReaderView extends View {
 
     public void openData(byte[] data, int length, String password) {
         listener.onLoadFinish(length >= 5 && new String(data, 0, 5, StandardCharsets.US_ASCII).equals("%PDF-"));
+    }
+
+    public interface ReaderListener {
+        void onLoadFinish(boolean opened);
     }
 }

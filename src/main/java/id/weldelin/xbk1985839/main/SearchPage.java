@@ -1,7 +1,6 @@
 package id.weldelin.xbk1985839.main;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -14,11 +13,5 @@ public class SearchPage extends AppCompatActivity {
         setContentView(R.layout.activity_search_page);
         setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public final boolean onOptionsItemSelected(final MenuItem item) {
-        if (item.getItemId() == android.R.id.home) finish();
-        return true;
     }
 }
