@@ -16,12 +16,10 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final int type;
     public final Activity activity;
     public final ArrayList<JSONObject> items;
 
     public ItemAdapter(int type, Activity activity, ArrayList<JSONObject> items) {
-        this.type = type;
         this.activity = activity;
         this.items = items;
     }

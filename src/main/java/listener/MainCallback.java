@@ -17,15 +17,10 @@ public class MainCallback implements OnCompleteListener<String>, DialogInterface
 
     @Override
     public void onComplete(Task<String> task) {
-        if (task.isSuccessful()) {
-            Log.d("[LIBRARY]", "TOKEN : " + task.getResult());
-        } else {
-            Log.d("[LIBRARY]", "TOKEN FAILED", task.getException());
-        }
+        if (task.isSuccessful()) Log.d("[LIBRARY]", "TOKEN : " + task.getResult());
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        Log.d("[LIBRARY]", "SCANNER CLOSED");
     }
 }

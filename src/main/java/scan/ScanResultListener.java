@@ -1,5 +1,6 @@
 package scan;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -17,6 +18,10 @@ public class ScanResultListener implements BarcodeCallback {
 
     @Override
     public void barcodeResult(BarcodeResult result) {
-        main.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result.getText())));
+        if (result.getText().matches("(?i)https?://.+")) try {
+            main.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result.getText())));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Firebase Cloud Messaging: a real token needs Google Play services and Firebase's servers.
-// getToken() returns a completed Task (play-services-tasks) holding a token this stand-in makes itself.
+// Stand-in for Firebase Cloud Messaging, which needs Google's servers: getToken() gives a token made here.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;

@@ -1,5 +1,4 @@
-// Stand-in for PlugPDF's ReaderView: the commercial PDF renderer can't be had here.
-// A plain View that tells its listener (ReaderListener, below) whether the bytes are a PDF document (they start with "%PDF-").
+// Stand-in for PlugPDF's ReaderView, a commercial PDF renderer: tells its listener only whether the bytes are a PDF.
 package com.epapyrus.plugpdf.core.viewer;
 
 import android.content.Context;

@@ -181,6 +181,8 @@ public class Main extends AppCompatActivity {
             if (homeFragment != null) {
                 currentFragment = homeFragment;
             }
+            for (Fragment fragment : fragmentManager.getFragments())
+                if (!fragment.isHidden()) currentFragment = fragment;
 
             bottomNav.setOnItemSelectedListener(navItemSelectedListener);
         }

@@ -71,6 +71,7 @@ public class OfflineReader extends AppCompatActivity {
             readerView.openData(data, data.length, "");
         } catch (Exception e) {
             e.printStackTrace();
+            new ReaderListener(this).onLoadFinish(false);
         }
     }
 

@@ -91,13 +91,16 @@ public class AppTest {
 
     @Test
     public void tabsAndBack() {
-        Main main = open(Main.class, null, null);
+        open(Main.class, null, null);
+        var controller = Robolectric.buildActivity(Main.class).setup();
+        Main main = controller.get();
         main.bottomNav.setSelectedItemId(R.id.menuNews);
         main.bottomNav.setSelectedItemId(R.id.menuDonation);
         idleMainLooper();
         assertTrue(main.homeFragment.isHidden() && main.newsFragment.isHidden() && !main.donationFragment.isHidden());
         assertEquals("https://donasi.library.example/katalog?id_mitra=1&static=true&email=a@b.id",
                 shadowOf((WebView) main.donationFragment.getView()).getLastLoadedUrl());
+        main = controller.recreate().get();
         main.getOnBackPressedDispatcher().onBackPressed();
         idleMainLooper();
         assertSame(main.homeFragment, main.currentFragment);
@@ -139,7 +142,8 @@ public class AppTest {
         main.onRequestPermissionsResult(101, new String[]{CAMERA}, new int[]{0});
         TextView status = ShadowDialog.getLatestDialog().findViewById(com.google.zxing.client.android.R.id.zxing_status_view);
         assertEquals("Scan any promotional QR code", status.getText().toString());
-        new ScanResultListener(main).barcodeResult(new BarcodeResult(new Result("https://library.example/n?id=7", null, null, null), null));
+        for (String text : new String[]{"https://library.example/n?id=7", "hello"})
+            new ScanResultListener(main).barcodeResult(new BarcodeResult(new Result(text, null, null, null), null));
         Intent link = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsDetail.class.getName(), main.getPackageManager().resolveActivity(link, 0).activityInfo.name);
     }
@@ -196,5 +200,6 @@ public class AppTest {
         assertFalse(reader.progressLayout.isShown());
         reader = read("not a book");
         assertTrue(reader.warningLayout.isShown());
+        assertTrue(open(OfflineReader.class, new Intent().putExtra("filename", "x"), null).warningLayout.isShown());
     }
 }
