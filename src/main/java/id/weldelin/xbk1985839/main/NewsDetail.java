@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.t0_2;
 
 import check.Checks;
 
@@ -26,6 +25,7 @@ import java.util.ArrayList;
 import listener.ResponseHandler;
 
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 
 import androidx.core.text.HtmlCompat;
 
@@ -85,9 +85,9 @@ public class NewsDetail extends AppCompatActivity {
             ArrayList<String> keys = new ArrayList<>();
             ArrayList<String> values = new ArrayList<>();
             Checks.checkParameter("value", sLink);
-            keys.add(t0_2.o("id", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+            keys.add(HttpUrl.Companion.canonicalize$okhttp("id", 0, 2, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null));
             FormBody requestBody = FormHelper.create(values,
-                    t0_2.o(sLink, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91),
+                    HttpUrl.Companion.canonicalize$okhttp(sLink, 0, sLink.length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null),
                     keys, values);
                 session.postRequest(link, requestBody, new ResponseHandler(10, this), progressDialog);
 
