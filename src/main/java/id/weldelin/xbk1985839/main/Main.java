@@ -22,7 +22,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l0_2;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -46,6 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import listener.BottomNavListener;
+import listener.MainBackCallback;
 import listener.MainBroadcastReceiver;
 import listener.MainCallback;
 
@@ -194,7 +194,7 @@ public class Main extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(returnBookReceiver, new IntentFilter("BROADCAST_RETURN_BOOK"));
         LocalBroadcastManager.getInstance(this).registerReceiver(offlineReceiver, new IntentFilter("BROADCAST_OFFLINE"));
         LocalBroadcastManager.getInstance(this).registerReceiver(onlineReceiver, new IntentFilter("BROADCAST_ONLINE"));
-        getOnBackPressedDispatcher().addCallback(this, new l0_2(this, true, 1));
+        getOnBackPressedDispatcher().addCallback(this, new MainBackCallback(this, true, 1));
     }
 
     @Override

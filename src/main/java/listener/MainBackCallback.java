@@ -1,15 +1,15 @@
-package androidx.fragment.app;
+package listener;
 
 import androidx.activity.OnBackPressedCallback;
 
 import id.weldelin.xbk1985839.R;
 import id.weldelin.xbk1985839.main.Main;
 
-public class l0_2 extends OnBackPressedCallback {
+public class MainBackCallback extends OnBackPressedCallback {
     public final Main main;
     public final int type;
 
-    public l0_2(Main main, boolean enabled, int type) {
+    public MainBackCallback(Main main, boolean enabled, int type) {
         super(enabled);
         this.main = main;
         this.type = type;
