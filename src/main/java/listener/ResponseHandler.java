@@ -45,7 +45,7 @@ public class ResponseHandler implements Callback {
                     activity.newsTitle.setText(news.optString("title"));
                     activity.newsDate.setText(news.optString("tgl"));
                     activity.newsOwner.setText(news.optString("nama"));
-                    activity.newsContent.setText(HtmlCompat.fromHtml(news.optString("news"), 0));
+                    activity.newsContent.setText(HtmlCompat.fromHtml(news.optString("news"), HtmlCompat.FROM_HTML_MODE_LEGACY));
                 });
             }
         } catch (JSONException e) {

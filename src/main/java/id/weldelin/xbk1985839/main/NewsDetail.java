@@ -72,7 +72,7 @@ public class NewsDetail extends AppCompatActivity {
             newsTitle.setText(getIntent().getStringExtra("title"));
             newsDate.setText(getIntent().getStringExtra("tgl"));
             newsOwner.setText(getIntent().getStringExtra("nama"));
-            newsContent.setText(HtmlCompat.fromHtml(getIntent().getStringExtra("news"), 0));
+            newsContent.setText(HtmlCompat.fromHtml(getIntent().getStringExtra("news"), HtmlCompat.FROM_HTML_MODE_LEGACY));
         } else {
             String sLink = getIntent().getData().getQueryParameter("id");
             ProgressDialogBuilder builder = new ProgressDialogBuilder(self);

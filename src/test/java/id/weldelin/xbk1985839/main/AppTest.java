@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -52,7 +53,7 @@ public class AppTest {
     public <T extends Activity> T open(Class<T> type, Intent intent, String books) {
         Session.instance = null;
         Robolectric.setupContentProvider(PicassoProvider.class);
-        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("offline_books", books)
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("offline_books", books)
                 .putString("user_data", "{\"head\":\"" + server.url("/head.png") + "\"}").putString("email", "a@b.id")
                 .putBoolean("donation_enabled", donation).commit();
         Session.getInstance(RuntimeEnvironment.getApplication()).client = new OkHttpClient.Builder()
