@@ -85,7 +85,7 @@ public class NewsDetail extends AppCompatActivity {
             ArrayList<String> keys = new ArrayList<>();
             ArrayList<String> values = new ArrayList<>();
             Checks.checkParameter("value", sLink);
-            keys.add(HttpUrl.Companion.canonicalize$okhttp("id", 0, 2, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null));
+            keys.add(HttpUrl.Companion.canonicalize$okhttp("id", 0, "id".length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null));
             FormBody requestBody = FormHelper.create(values,
                     HttpUrl.Companion.canonicalize$okhttp(sLink, 0, sLink.length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null),
                     keys, values);
